@@ -2,6 +2,8 @@ package br.gov.sp.ssp.bombeiro.avcb.api;
 
 import android.util.Base64;
 
+import br.gov.sp.ssp.bombeiro.avcb.BuildConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -18,7 +20,7 @@ public class BombeirosApiFactory {
      */
     public BombeirosApi newInstance() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://bombeiros-api.example/")
+                .baseUrl(BuildConfig.END_POINT_RETROFIT)
                 .client(providesOkHttoClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

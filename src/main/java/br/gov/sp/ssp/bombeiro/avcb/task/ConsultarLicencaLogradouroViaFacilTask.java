@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.ssp.bombeiro.avcb.BuildConfig;
 import br.gov.sp.ssp.bombeiro.avcb.interfaces.DelegateConsultarLogradouro;
 import br.gov.sp.ssp.bombeiro.avcb.model.Licenca;
 import br.gov.sp.ssp.bombeiro.avcb.model.LicencaRetorno;
@@ -61,7 +62,7 @@ public class ConsultarLicencaLogradouroViaFacilTask extends AsyncTask<Object, Ob
             try {
                 // The three params fill the path segments in order. String.format writes a null
                 // param as the text "null".
-                String url = String.format("https://api.example/VFB_MOBILE/DispositivoMovel.svc/DMConsultaLicencaPorDescricaoLogradouro/%1$s/%2$s/%3$s", params[0], params[1], params[2]);
+                String url = String.format(BuildConfig.END_POINT + "/DMConsultaLicencaPorDescricaoLogradouro/%1$s/%2$s/%3$s", params[0], params[1], params[2]);
                 Retorno retorno = helper.request(url, "GET", "VfbPublico", "YOUR_PASSWORD", null);
                 // Only status 200 is parsed. Any other status leaves the licence list unset and
                 // sets only the retry message.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.ssp.bombeiro.avcb.BuildConfig;
 import br.gov.sp.ssp.bombeiro.avcb.interfaces.DelegateConsultarLogradouro;
 import br.gov.sp.ssp.bombeiro.avcb.model.Licenca;
 import br.gov.sp.ssp.bombeiro.avcb.model.LicencaRetorno;
@@ -64,7 +65,7 @@ public class ConsultarLicencasTask extends AsyncTask<Object, Object, LicencaReto
             try {
                 // The street and municipality codes come from the Logradouro given to the
                 // constructor, which must be non-null; params[0] fills the last path segment.
-                String url = String.format("https://api.example/VFB_MOBILE/DispositivoMovel.svc/DMConsultaLicencaPorCodigoLogradouro/%1$s/%2$s/%3$s", mLogradouro.codigoLogradouro, mLogradouro.codigoMunicipio, params[0]);
+                String url = String.format(BuildConfig.END_POINT + "/DMConsultaLicencaPorCodigoLogradouro/%1$s/%2$s/%3$s", mLogradouro.codigoLogradouro, mLogradouro.codigoMunicipio, params[0]);
                 Retorno retorno = mHelper.request(url, "GET", "VfbPublico", "YOUR_PASSWORD", null);
                 // Only status 200 is parsed. Any other status leaves the licence list unset and
                 // sets only the retry message.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import br.gov.sp.ssp.bombeiro.avcb.BuildConfig;
 import br.gov.sp.ssp.bombeiro.avcb.interfaces.AsyncTaskListenerSolicitarAVCB;
 import br.gov.sp.ssp.bombeiro.avcb.model.Pesquisa;
 import br.gov.sp.ssp.bombeiro.avcb.model.QRCode;
@@ -62,7 +63,7 @@ public class SolicitarAVCBTask extends AsyncTask<Object, Object, Resultado> {
                 String strPesquisa = gson.toJson((Pesquisa) params[0]);
                 Pesquisa pesquisa = (Pesquisa) params[0];
 
-                Retorno retorno = helper.request("https://api.example/sgsci_mobile/ConsultaAvcb.svc/Licenca/PorQrCode/", "POST", "VfbPublico", "YOUR_PASSWORD", strPesquisa);
+                Retorno retorno = helper.request(BuildConfig.URL, "POST", "VfbPublico", "YOUR_PASSWORD", strPesquisa);
                 if (retorno.getStatusCode() == 200) {
                     JSONTokener jsonTokener = new JSONTokener(retorno.getStrRetorno());
                     // The body must be a JSON object. Anything else throws ClassCastException,

@@ -104,6 +104,7 @@ public class AVCBHelper {
 
             //se metodo for post
             if (requestMethod.equalsIgnoreCase(Constantes.REQUEST_METHOD_POST)) {
+                connection.setDoOutput(true);
                 connection.setRequestProperty(Constantes.REQUEST_PROPERTY_CONTENT_LENGHT,
                         String.valueOf(params.getBytes().length));
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
@@ -155,11 +156,11 @@ public class AVCBHelper {
 
     /**
      * Builds the value for the Basic scheme. For example, "user" and "pw" give "Basic
-     * dXNlcjpwdw==" followed by the line break that Base64.DEFAULT appends.
+     * dXNlcjpwdw=="; NO_WRAP keeps line breaks out of the header value.
      */
     public String buildBasicAuthorizationString(String user, String password) {
         String userPassword = user + ":" + password;
-        String encoded = new String(Base64.encode(userPassword.getBytes(), Base64.DEFAULT));
+        String encoded = new String(Base64.encode(userPassword.getBytes(), Base64.NO_WRAP));
         return "Basic ".concat(encoded);
     }
 
