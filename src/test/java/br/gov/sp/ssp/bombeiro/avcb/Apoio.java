@@ -1,0 +1,81 @@
+package br.gov.sp.ssp.bombeiro.avcb;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the app's tasks run on real threads against the stub server, so the main looper
+ * is run until what a test waits for has happened.
+ */
+public final class Apoio {
+
+    private Apoio() {
+    }
+
+    public static void esperar(BooleanSupplier condicao) {
+        long fim = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > fim) {
+                throw new AssertionError("tempo esgotado");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity that the screen starts, waiting for it. */
+    public static Intent proxima(Activity tela) {
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(tela).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** Opens the screen that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T abrir(Intent intent) {
+        try {
+            Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(classe, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The newest alert, waiting for one other than the given one. */
+    public static AlertDialog alerta(AlertDialog anterior) {
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != anterior
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String mensagem(AlertDialog dialogo) {
+        return String.valueOf(shadowOf(dialogo).getMessage());
+    }
+
+    public static void semConexao() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
