@@ -20,12 +20,12 @@ public class CharFilter {
 		// PATTERNS[i] pairs with REPLACES[i], so both arrays must keep the same order and length.
 		PATTERNS= new Pattern[REPLACES.length];
 		
-		PATTERNS[0]= Pattern.compile("[ÂÃÁÀÄ]", Pattern.CASE_INSENSITIVE);//a regex
-		PATTERNS[1]= Pattern.compile("[ÉÈÊË]", Pattern.CASE_INSENSITIVE);//ER
-		PATTERNS[2]= Pattern.compile("[ÍÌÎÏ]", Pattern.CASE_INSENSITIVE);//IR
-		PATTERNS[3]= Pattern.compile("[ÓÒÔÕÖ]", Pattern.CASE_INSENSITIVE);//OR
-		PATTERNS[4]= Pattern.compile("[ÚÙÛÜ]", Pattern.CASE_INSENSITIVE);//UR
-		PATTERNS[5]= Pattern.compile("[Ç]", Pattern.CASE_INSENSITIVE);//CS
+		PATTERNS[0]= Pattern.compile("[ÂÃÁÀÄ]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//a regex
+		PATTERNS[1]= Pattern.compile("[ÉÈÊË]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//ER
+		PATTERNS[2]= Pattern.compile("[ÍÌÎÏ]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//IR
+		PATTERNS[3]= Pattern.compile("[ÓÒÔÕÖ]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//OR
+		PATTERNS[4]= Pattern.compile("[ÚÙÛÜ]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//UR
+		PATTERNS[5]= Pattern.compile("[Ç]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);//CS
 	
 	}
 	
