@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,18 @@ public final class Apoio {
                 && ShadowAlertDialog.getLatestAlertDialog() != anterior
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Picks the name in the auto-complete, through its own listener, once the list has come. */
+    public static void escolher(AutoCompleteTextView campo, String nome) {
+        esperar(() -> campo.getAdapter() != null);
+        ListView lista = new ListView(campo.getContext());
+        lista.setAdapter((ListAdapter) campo.getAdapter());
+        for (int i = 0; i < lista.getCount(); i++) {
+            if (lista.getItemAtPosition(i).equals(nome)) {
+                campo.getOnItemClickListener().onItemClick(lista, null, i, i);
+            }
+        }
     }
 
     public static String mensagem(AlertDialog dialogo) {

@@ -6,10 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
@@ -23,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.escolher;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,17 +41,9 @@ public class DenunciaTest {
         return ((TextView) tela.findViewById(id)).getText().toString();
     }
 
-    /** Picks the municipality in the auto-complete, once the list has come from the server. */
+    /** Picks the municipality and waits for its fire station. */
     private static void escolherMunicipio(DenunciaEdificacaoActivity tela, String municipio) {
-        AutoCompleteTextView etMunicipio = tela.findViewById(R.id.etMunicipio);
-        esperar(() -> etMunicipio.getAdapter() != null);
-        ListView lista = new ListView(tela);
-        lista.setAdapter((ListAdapter) etMunicipio.getAdapter());
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (lista.getItemAtPosition(i).equals(municipio)) {
-                etMunicipio.getOnItemClickListener().onItemClick(lista, null, i, i);
-            }
-        }
+        escolher(tela.findViewById(R.id.etMunicipio), municipio);
         esperar(() -> tela.findViewById(R.id.tlDadosGB).getVisibility() == View.VISIBLE);
     }
 

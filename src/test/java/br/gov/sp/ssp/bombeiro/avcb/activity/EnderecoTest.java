@@ -8,10 +8,8 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.alerta;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.escolher;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.mensagem;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.proxima;
@@ -64,15 +63,7 @@ public class EnderecoTest {
         QRCodeActivity qrCode = Robolectric.setupActivity(QRCodeActivity.class);
         qrCode.findViewById(R.id.btnPesquisarEndereco).performClick();
         tela = abrir(shadowOf(qrCode).getNextStartedActivity());
-        AutoCompleteTextView etMunicipio = tela.findViewById(R.id.etMunicipio);
-        esperar(() -> etMunicipio.getAdapter() != null);
-        ListView lista = new ListView(tela);
-        lista.setAdapter((ListAdapter) etMunicipio.getAdapter());
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (lista.getItemAtPosition(i).equals(municipio)) {
-                etMunicipio.getOnItemClickListener().onItemClick(lista, null, i, i);
-            }
-        }
+        escolher(tela.findViewById(R.id.etMunicipio), municipio);
     }
 
     private void pesquisar(String endereco, String numero) {
