@@ -11,7 +11,20 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * is run until what a test waits for has happened.
  */
 public final class Apoio {
+
+    /** The app's message for a query that did not succeed. */
+    public static final String FALHA = "Não obtivemos sucesso em sua consulta. Tente novamente";
 
     private Apoio() {
     }
@@ -84,6 +100,17 @@ public final class Apoio {
         }
     }
 
+    /** FileProvider keeps its roots in a static cache, while each test has a files folder of its own. */
+    public static void esquecerRaizesDosArquivos() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static String mensagem(AlertDialog dialogo) {
         return String.valueOf(shadowOf(dialogo).getMessage());
     }
@@ -92,5 +119,25 @@ public final class Apoio {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the steps with the server out of reach: every request goes through a closed port. */
+    public static <T> T semServidor(Supplier<T> passos) {
+        ProxySelector original = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress endereco, IOException erro) {
+            }
+        });
+        try {
+            return passos.get();
+        } finally {
+            ProxySelector.setDefault(original);
+        }
     }
 }

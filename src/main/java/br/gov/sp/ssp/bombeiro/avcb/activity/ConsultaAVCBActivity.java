@@ -16,6 +16,7 @@ public class ConsultaAVCBActivity extends BaseActivity {
         // Window features must be requested before setContentView adds content; requesting one
         // afterwards throws.
         getWindow().requestFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consulta_avcb);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);

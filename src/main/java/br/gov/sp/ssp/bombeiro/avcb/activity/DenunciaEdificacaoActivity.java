@@ -182,7 +182,7 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
 
             super.onPostExecute(listResponse);
 
-            mMunicipios = listResponse.body();
+            mMunicipios = listResponse != null ? listResponse.body() : null;
 
             // A missing body shows the helper's error text for this response, and no adapter or
             // listener is set.

@@ -3,11 +3,12 @@ package br.gov.sp.ssp.bombeiro.avcb.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.model.Noticia;
@@ -59,7 +60,8 @@ public class DetalhesNovidadeActivity extends BaseActivity {
     public void imageViewClick() {
         Intent myIntent = new Intent();
         myIntent.setAction(android.content.Intent.ACTION_VIEW);
-        myIntent.setDataAndType(Uri.fromFile(mFile), "image/*");
+        myIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".arquivos", mFile), "image/*");
+        myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(myIntent);
     }
 }

@@ -20,6 +20,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class MainActivity extends BaseActivity implements Runnable {
 
+	private Handler handler;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -31,9 +33,16 @@ public class MainActivity extends BaseActivity implements Runnable {
 		getActionBar().hide();
 		setContentView(R.layout.activity_main);
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		// This activity is the Runnable, so run() fires after the delay.
 		handler.postDelayed(this, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends cancels the menu's opening.
+		handler.removeCallbacks(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -66,10 +66,11 @@ public class NovidadesActivity extends BaseActivity {
 
         ConsultarNoticiasTask consultaNoticiaTask = new ConsultarNoticiasTask(response -> {
             // A null response means the query failed. An alert is shown, the retry button becomes
-            // visible, and no adapter is set.
+            // visible, the progress bar is hidden, and no adapter is set.
             if (response == null) {
                 AlertDialogUtil.showAlert(this, "Não obtivemos sucesso em sua consulta. Tente novamente");
                 btTentarNovamente.setVisibility(View.VISIBLE);
+                pbProcessamento.setVisibility(View.GONE);
                 return;
             }
 

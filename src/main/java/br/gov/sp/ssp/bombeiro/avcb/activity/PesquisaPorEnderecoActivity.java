@@ -80,6 +80,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
             etEndereco.setEnabled(savedInstanceState.getBoolean("ENDERECO"));
             etNumero.setEnabled(savedInstanceState.getBoolean("NUMERO"));
             btnPesquisarEndereco.setEnabled(savedInstanceState.getBoolean("PESQUISAR_ENDERECO"));
+            selectedMunicipio = (Municipio) savedInstanceState.getSerializable("MUNICIPIO");
         }
 
         super.onCreate(savedInstanceState);
@@ -107,6 +108,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
         outState.putBoolean("ENDERECO", etEndereco.isEnabled());
         outState.putBoolean("NUMERO", etNumero.isEnabled());
         outState.putBoolean("PESQUISAR_ENDERECO", btnPesquisarEndereco.isEnabled());
+        outState.putSerializable("MUNICIPIO", selectedMunicipio);
         super.onSaveInstanceState(outState);
     }
 
@@ -310,9 +312,9 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
 
             progressDialog.dismiss();
 
-            // body() is null for a non-successful HTTP response. In that case the error text is
-            // built from the response, and the city list is not attached.
-            mMunicipios = result.body();
+            // The result is null when the request failed, and body() is null for a non-successful
+            // HTTP response. In both cases an error text is shown, and the city list is not attached.
+            mMunicipios = result != null ? result.body() : null;
 
             if (mMunicipios == null) {
                 AlertDialogUtil.showAlert(PesquisaPorEnderecoActivity.this, getString(R.string.msg_atencao), AVCBHelper.getError(result));

@@ -259,7 +259,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
 
                                     // Stop Using GPS
                                     gpsTracker.stopUsingGPS();
-                                    if (distanciaEntrePontos > 100) {
+                                    if (distanciaEntrePontos <= 100) {
                                         resultado.setWithinRadius(true);
 
                                     } else {

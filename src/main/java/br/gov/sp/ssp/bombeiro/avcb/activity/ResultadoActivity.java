@@ -87,7 +87,7 @@ public class ResultadoActivity extends BaseActivity
                 this.lblMsgDentroRaio.setVisibility(View.GONE);
                 this.lblMsgForaRaio.setVisibility(View.GONE);
             }
-            else if ( this.resultado.isWithinRadius() == false )
+            else if ( this.resultado.isWithinRadius() )
             {
                 this.lblMsgQRCodeSemCoordenadas.setVisibility(View.GONE);
                 this.lblMsgDentroRaio.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public interface BombeirosApi {
     String POOL = "VFB_MOBILE/DispositivoMovel.svc/";
     String CT_APP_JSON = "Content-Type: application/json";
 
-    @GET("DMConsultaLicencaPorCodigoLogradouro/{codigoLogradouro}/{codigoMunicipio}/{numero}")
+    @GET(POOL + "DMConsultaLicencaPorCodigoLogradouro/{codigoLogradouro}/{codigoMunicipio}/{numero}")
     @Headers(CT_APP_JSON)
     Call<List<Licenca>> dmConsultaLicencaPorCodigoLogradouro(@Path("codigoLogradouro") int codigoLogradouro,
                                                              @Path("codigoMunicipio") int codigoMunicipio, @Path("numero") String numero);
@@ -34,7 +34,7 @@ public interface BombeirosApi {
      * Retrofit URL-encodes String path values, so spaces or slashes in endereco reach the server
      * escaped.
      */
-    @GET("DMConsultaLicencaPorDescricaoLogradouro/{endereco}/{codigoMunicipio}/{numero}")
+    @GET(POOL + "DMConsultaLicencaPorDescricaoLogradouro/{endereco}/{codigoMunicipio}/{numero}")
     @Headers(CT_APP_JSON)
     Call<List<Licenca>> dmConsultaLicencaPorDescricaoLogradouro(@Path("endereco") String endereco,
                                                                 @Path("codigoMunicipio") int codigoMunicipio,

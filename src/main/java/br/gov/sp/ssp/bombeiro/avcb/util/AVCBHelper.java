@@ -71,8 +71,7 @@ public class AVCBHelper {
 
     /**
      * Returns a Retorno holding the status code and body text. Exceptions thrown inside the try
-     * are logged and swallowed, so a failed call returns a Retorno with nothing set; only close()
-     * in the finally block can throw out.
+     * are logged and rethrown, so a failed call reaches the caller's exception branches.
      */
     public Retorno request(String link, String requestMethod, String login, String pass, String params) throws SocketTimeoutException, IOException, Exception {
         Retorno retorno = new Retorno();
@@ -142,6 +141,7 @@ public class AVCBHelper {
             }
         } catch (Exception e) {
             Log.e("request", e.getMessage(), e);
+            throw e;
         } finally {
             if (iStream != null) {
                 iStream.close();
@@ -166,10 +166,13 @@ public class AVCBHelper {
 
     /**
      * Falls back to response.message() when the body cannot be read or is longer than 255
-     * characters.
+     * characters. A null response, a request that failed, gives the retry text.
      */
     public static String getError(final Response<?> response) {
         String message = null;
+
+        if (response == null)
+            return "N\u00e3o obtivemos sucesso em sua consulta. Tente novamente";
 
         try {
             message = convertStreamToString(response.errorBody().byteStream());

@@ -84,8 +84,6 @@ public class BotaoBombeiros extends TextView {
         int textHeightFinal = (int) ((textConfiguration.descent() + textConfiguration.ascent()) / 2);
         //Creating the final bitmap
         Bitmap bitmapFinal = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        final String conteudoRet = "çlaskjfalsdf";
-        setText(conteudoRet);
     }
 
     private void getAttributes(AttributeSet attrs, int defStyle) {

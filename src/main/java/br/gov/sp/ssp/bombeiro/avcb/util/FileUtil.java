@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.fragment.ConfirmationDF;
 
@@ -26,8 +28,8 @@ public class FileUtil {
 
     public static void openPdfFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".arquivos", file), "application/pdf");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // When no app can show a PDF, the user is asked to open a store search for "pdf".
         try {
@@ -38,14 +40,15 @@ public class FileUtil {
     }
 
     /**
-     * file must be an existing directory, since listFiles() returns null otherwise. delete()
+     * file must be an existing directory, since listFiles() returns null otherwise. A
+     * subdirectory that the recursive call has already deleted is skipped. delete()
      * results are ignored, so anything left undeleted stays without notice.
      */
     public static void excluirDiretoriosEArquivos(File file) {
         for (File dir : file.listFiles()) {
             if (dir.isDirectory()) {
                 excluirDiretoriosEArquivos(dir);
-                if (dir.listFiles().length == 0) {
+                if (dir.exists() && dir.listFiles().length == 0) {
                     dir.delete();
                 }
             } else {
@@ -59,12 +62,9 @@ public class FileUtil {
      * Overwrites the file. Returns true only when the write and close succeed.
      */
     public static boolean byteArrayToFile(File file, byte[] bytes) {
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bytes);
             fos.flush();
-            fos.close();
 
             return true;
         } catch (FileNotFoundException e) {
@@ -94,14 +94,15 @@ public class FileUtil {
 
         try {
             if (!file.exists()) file.createNewFile();
-            InputStream is = context.getAssets().open(fileName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
-            fos.close();
+            byte[] buffer;
+            try (InputStream is = context.getAssets().open(fileName)) {
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            }
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(buffer);
+            }
 
             return file;
         } catch (Exception e) {

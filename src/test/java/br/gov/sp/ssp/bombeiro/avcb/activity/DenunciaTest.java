@@ -20,8 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.FALHA;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.escolher;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.mensagem;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.semServidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,5 +108,14 @@ public class DenunciaTest {
         DenunciaEdificacaoActivity tela = abrirDenuncia(1);
         escolherMunicipio(tela, "CAMPINAS");
         assertEquals("7gb@bombeiros.example", texto(tela, R.id.tvEmail));
+    }
+
+    @Test
+    public void falhaDaListaDeMunicipiosMostraAlerta() {
+        semServidor(() -> {
+            abrirDenuncia(1);
+            esperar(() -> FALHA.equals(mensagem(ShadowAlertDialog.getLatestAlertDialog())));
+            return null;
+        });
     }
 }

@@ -14,9 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
+import br.gov.sp.ssp.bombeiro.avcb.api.BombeirosApi;
+import br.gov.sp.ssp.bombeiro.avcb.api.BombeirosApiFactory;
 import br.gov.sp.ssp.bombeiro.avcb.model.Licenca;
 import br.gov.sp.ssp.bombeiro.avcb.model.LicencaRetorno;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -31,12 +34,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.FALHA;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.alerta;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.escolher;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.mensagem;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.proxima;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.semServidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +63,16 @@ public class EnderecoTest {
 
     private PesquisaPorEnderecoActivity tela;
 
-    /** The address search as the QR code screen opens it, with the municipality picked. */
-    private void abrirPesquisa(String municipio) {
+    /** The address search's intent, as the QR code screen starts it. */
+    private static Intent pesquisaDoQrCode() {
         QRCodeActivity qrCode = Robolectric.setupActivity(QRCodeActivity.class);
         qrCode.findViewById(R.id.btnPesquisarEndereco).performClick();
-        tela = abrir(shadowOf(qrCode).getNextStartedActivity());
+        return shadowOf(qrCode).getNextStartedActivity();
+    }
+
+    /** The address search, with the municipality picked. */
+    private void abrirPesquisa(String municipio) {
+        tela = abrir(pesquisaDoQrCode());
         escolher(tela.findViewById(R.id.etMunicipio), municipio);
     }
 
@@ -110,9 +120,32 @@ public class EnderecoTest {
         assertEquals(tela.getString(R.string.msg_retorno_licencas_vazio), mensagem(vazio));
 
         LicencaRetorno erro = new LicencaRetorno();
-        erro.setMensagem("Não obtivemos sucesso em sua consulta. Tente novamente");
+        erro.setMensagem(FALHA);
         tela.onTaskConsultarLicencasResult(erro);
         assertEquals(tela.getString(R.string.msg_retorno_licencas_erro), mensagem(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void municipioEscolhidoFicaAoGirarATelaEFalhaDaListaMostraAlerta() {
+        ActivityController<PesquisaPorEnderecoActivity> controle =
+                Robolectric.buildActivity(PesquisaPorEnderecoActivity.class, pesquisaDoQrCode()).setup();
+        escolher(controle.get().findViewById(R.id.etMunicipio), "SAO PAULO");
+        tela = controle.recreate().get();
+        pesquisar("paulista", "1500");
+        assertEquals(Integer.valueOf(5004), licenca(proxima(tela)).getId());
+
+        semServidor(() -> {
+            abrir(pesquisaDoQrCode());
+            esperar(() -> FALHA.equals(mensagem(ShadowAlertDialog.getLatestAlertDialog())));
+            return null;
+        });
+    }
+
+    @Test
+    public void servicosDeLicencasPorCodigoEPorDescricaoDoLogradouro() throws IOException {
+        BombeirosApi api = new BombeirosApiFactory().newInstance();
+        assertEquals(Integer.valueOf(5001), api.dmConsultaLicencaPorCodigoLogradouro(1001, 100, "120").execute().body().get(0).getId());
+        assertEquals(Integer.valueOf(5005), api.dmConsultaLicencaPorDescricaoLogradouro("estrada velha", 100, "0").execute().body().get(0).getId());
     }
 
     @Test

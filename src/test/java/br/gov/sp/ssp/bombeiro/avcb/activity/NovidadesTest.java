@@ -14,24 +14,24 @@ import br.gov.sp.ssp.bombeiro.avcb.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.FALHA;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.alerta;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esquecerRaizesDosArquivos;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.mensagem;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.semServidor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +59,12 @@ public class NovidadesTest {
     }
 
     @Test
-    public void novidadesListaDoServidorComImagensGuardadasERemoveAoDeslizar() {
+    public void novidadesListaDoServidorComImagensGuardadasERemoveAoDeslizar() throws IOException {
+        File antiga = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bombeiros/antigas/velha.png");
+        antiga.getParentFile().mkdirs();
+        antiga.createNewFile();
         NovidadesActivity tela = abrirNovidades();
+        assertFalse(antiga.getParentFile().exists());
         RecyclerView lista = lista(tela);
         assertEquals(2, lista.getAdapter().getItemCount());
         esperar(() -> imagem(lista, 0).getDrawable() instanceof BitmapDrawable && imagem(lista, 1).getDrawable() instanceof BitmapDrawable);
@@ -77,24 +81,11 @@ public class NovidadesTest {
 
     @Test
     public void falhaMostraAlertaETentarNovamenteConsultaDeNovo() {
-        ProxySelector original = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress endereco, IOException erro) {
-            }
+        NovidadesActivity tela = semServidor(() -> {
+            NovidadesActivity aberta = abrirNovidades();
+            assertEquals(FALHA, mensagem(alerta(null)));
+            return aberta;
         });
-        NovidadesActivity tela;
-        try {
-            tela = abrirNovidades();
-            assertEquals("Não obtivemos sucesso em sua consulta. Tente novamente", mensagem(alerta(null)));
-        } finally {
-            ProxySelector.setDefault(original);
-        }
         assertEquals(View.VISIBLE, tela.findViewById(R.id.btTentarNovamente).getVisibility());
 
         tela.findViewById(R.id.btTentarNovamente).performClick();
@@ -103,7 +94,8 @@ public class NovidadesTest {
     }
 
     @Test
-    public void detalheMostraTituloTextoEImagemGuardadaEAbreVisualizador() {
+    public void detalheMostraTituloTextoEImagemGuardadaEAbreVisualizador() throws IOException {
+        esquecerRaizesDosArquivos();
         NovidadesActivity tela = abrirNovidades();
         RecyclerView lista = lista(tela);
         esperar(() -> imagem(lista, 0).getDrawable() instanceof BitmapDrawable);
@@ -119,6 +111,9 @@ public class NovidadesTest {
         Intent visualizador = shadowOf(detalhe).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, visualizador.getAction());
         assertEquals("image/*", visualizador.getType());
-        assertTrue(visualizador.getData().getPath().endsWith("bombeiros/noticia1.png"));
+        assertEquals("content", visualizador.getData().getScheme());
+        assertTrue((visualizador.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(tela.getFilesDir(), "bombeiros/noticia1.png").toPath()),
+                detalhe.getContentResolver().openInputStream(visualizador.getData()).readAllBytes()));
     }
 }

@@ -89,6 +89,13 @@ public class QRCodeTest {
         return abrir(proxima(tela));
     }
 
+    /** The result screen, once the result's radius flag is checked. */
+    private ResultadoActivity resultado(boolean dentroDoRaio) {
+        Intent intent = proxima(tela);
+        assertEquals(dentroDoRaio, ((Resultado) intent.getSerializableExtra("RESULTADO")).isWithinRadius());
+        return abrir(intent);
+    }
+
     private int visivel(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -136,14 +143,14 @@ public class QRCodeTest {
     public void qrCodeNovoConsultaServidorEComparaDistanciaDoGps() {
         gps(true, -23.5614, -46.6559);
         ler(String.format(QR_NOVO, "QR-5002", "-23,5614", "-46,6559"));
-        ResultadoActivity perto = resultado();
+        ResultadoActivity perto = resultado(true);
         assertEquals("5002", ((TextView) perto.findViewById(R.id.tvAVCBNumero)).getText().toString());
         assertEquals(View.VISIBLE, visivel(perto, R.id.lblMsgDentroRaio));
         assertEquals(View.GONE, visivel(perto, R.id.lblMsgForaRaio));
 
         gps(true, -23.5700, -46.6559);
         ler(String.format(QR_NOVO, "QR-5002", "-23,5614", "-46,6559"));
-        ResultadoActivity longe = resultado();
+        ResultadoActivity longe = resultado(false);
         assertEquals(View.VISIBLE, visivel(longe, R.id.lblMsgForaRaio));
         assertEquals(View.GONE, visivel(longe, R.id.lblMsgDentroRaio));
     }

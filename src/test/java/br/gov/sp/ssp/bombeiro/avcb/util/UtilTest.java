@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.adapter.AutoCompleteAdapter;
@@ -18,6 +21,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,8 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import retrofit2.Response;
 
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esquecerRaizesDosArquivos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +55,13 @@ public class UtilTest {
 
     @Test
     public void pdfAbreNoVisualizadorOuOfereceBuscaNaLojaEAssetEhCopiado() throws Exception {
+        esquecerRaizesDosArquivos();
         Activity tela = Robolectric.setupActivity(Activity.class);
         File pdf = new File(tela.getFilesDir(), "manual.pdf");
         FileUtil.openPdfFile(tela, pdf);
         Intent visualizador = shadowOf(tela).getNextStartedActivity();
         assertEquals("application/pdf", visualizador.getType());
-        assertEquals(Uri.fromFile(pdf), visualizador.getData());
+        assertEquals(Uri.parse("content://br.gov.sp.ssp.bombeiro.avcb.arquivos/arquivos/manual.pdf"), visualizador.getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         FileUtil.openPdfFile(tela, pdf);
@@ -81,6 +89,13 @@ public class UtilTest {
         fundo.setState(new int[]{android.R.attr.state_pressed});
         assertNotEquals(normal, fundo.getCurrent());
         assertTrue(new BotaoBombeiros(tela, null, 0).getBackground() instanceof StateListDrawable);
+
+        botao.setText("Consultar");
+        botao.setLayoutParams(new ViewGroup.LayoutParams(200, 80));
+        botao.layout(0, 0, 200, 80);
+        botao.draw(new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)));
+        assertEquals("Consultar", botao.getText().toString());
+        assertFalse(botao.isLayoutRequested());
     }
 
     @Test
@@ -132,6 +147,7 @@ public class UtilTest {
         } finally {
             servidor.stop(0);
         }
+        assertThrows(IOException.class, () -> helper.request(base + "/erro", "GET", null, null, null));
 
         MediaType texto = MediaType.get("text/plain");
         assertEquals("curto", AVCBHelper.getError(Response.error(400, ResponseBody.create(texto, "curto"))));
