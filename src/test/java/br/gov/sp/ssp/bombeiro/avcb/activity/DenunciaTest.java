@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.FALHA;
+import static br.gov.sp.ssp.bombeiro.avcb.Apoio.abrir;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.escolher;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.esperar;
 import static br.gov.sp.ssp.bombeiro.avcb.Apoio.mensagem;
