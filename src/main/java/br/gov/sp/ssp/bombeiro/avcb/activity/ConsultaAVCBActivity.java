@@ -21,7 +21,7 @@ public class ConsultaAVCBActivity extends BaseActivity {
         setContentView(R.layout.consulta_avcb);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 
-        mWebView = (WebView) findViewById(R.id.webViewAvcb);
+        mWebView = findViewById(R.id.webViewAvcb);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);

@@ -59,16 +59,16 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
 
         setContentView(R.layout.activity_denuncia_edificacao);
 
-        etMunicipio = (AutoCompleteTextView) findViewById(R.id.etMunicipio);
-        tvEndereco = (TextView) findViewById(R.id.tvEndereco);
-        tvTelefone = (TextView) findViewById(R.id.tvTelefone);
-        tvEmail =  (TextView) findViewById(R.id.tvEmail);
-        tlDadosGB = (TableLayout) findViewById(R.id.tlDadosGB);
-        llAreaContato = (LinearLayout) findViewById(R.id.llAreaContato);
-        btnLigar = (ImageView) findViewById(R.id.btnLigar);
-        tvNumero = (EditText) findViewById(R.id.tvNumero);
-        ibEditarNumero = (ImageButton) findViewById(R.id.ibEditarNumero);
-        tvMsgDenuncia = (WebView) findViewById(R.id.tvMsgDenuncia);
+        etMunicipio = findViewById(R.id.etMunicipio);
+        tvEndereco = findViewById(R.id.tvEndereco);
+        tvTelefone = findViewById(R.id.tvTelefone);
+        tvEmail = findViewById(R.id.tvEmail);
+        tlDadosGB = findViewById(R.id.tlDadosGB);
+        llAreaContato = findViewById(R.id.llAreaContato);
+        btnLigar = findViewById(R.id.btnLigar);
+        tvNumero = findViewById(R.id.tvNumero);
+        ibEditarNumero = findViewById(R.id.ibEditarNumero);
+        tvMsgDenuncia = findViewById(R.id.tvMsgDenuncia);
 
         // The number field is only made editable through this button.
         findViewById(R.id.ibEditarNumero).setOnClickListener(v -> ibEditarNumero());

@@ -43,14 +43,14 @@ public class DetalheEnderecoActivity extends BaseActivity implements DelegateCon
 
         setContentView(R.layout.activity_detalhe_endereco);
 
-        tvTipoLicenca = (TextView) findViewById(R.id.tvTipoLicenca);
-        tvSituacao = (TextView) findViewById(R.id.tvSituacao);
-        tvAVCBNumero = (TextView) findViewById(R.id.tvAVCBNumero);
-        tvComplemento = (TextView) findViewById(R.id.tvComplemento);
-        tvMunicipio = (TextView) findViewById(R.id.tvMunicipio);
-        tvEndereco = (TextView) findViewById(R.id.tvEndereco);
-        tvOcupacao = (TextView) findViewById(R.id.tvOcupacao);
-        ivMap = (ImageView) findViewById(R.id.ivMap);
+        tvTipoLicenca = findViewById(R.id.tvTipoLicenca);
+        tvSituacao = findViewById(R.id.tvSituacao);
+        tvAVCBNumero = findViewById(R.id.tvAVCBNumero);
+        tvComplemento = findViewById(R.id.tvComplemento);
+        tvMunicipio = findViewById(R.id.tvMunicipio);
+        tvEndereco = findViewById(R.id.tvEndereco);
+        tvOcupacao = findViewById(R.id.tvOcupacao);
+        ivMap = findViewById(R.id.ivMap);
 
         // The licence arrives as the Serializable extra "LICENCA".
         Bundle bundle = getIntent().getExtras();

@@ -35,9 +35,9 @@ public class DetalhesNovidadeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_detalhes_novidade);
 
-        tvTitulo = (TextView)findViewById(R.id.tvTitulo);
-        wvDescNoticia = (WebView) findViewById(R.id.wvDescNoticia);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        tvTitulo = findViewById(R.id.tvTitulo);
+        wvDescNoticia = findViewById(R.id.wvDescNoticia);
+        imageView = findViewById(R.id.imageView);
 
         findViewById(R.id.imageView).setOnClickListener(v -> imageViewClick());
 

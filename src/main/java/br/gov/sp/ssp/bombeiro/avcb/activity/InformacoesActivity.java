@@ -29,9 +29,9 @@ public class InformacoesActivity extends BaseActivity {
         }
 
         getActionBar().setTitle(this.type);
-        this.banner = (ImageView) findViewById(R.id.ivBanner);
+        this.banner = findViewById(R.id.ivBanner);
         foundImageResource();
-        WebView wvSobre = (WebView) findViewById(R.id.wvSobre);
+        WebView wvSobre = findViewById(R.id.wvSobre);
         wvSobre.loadData(getStrTexto(), "text/html; charset=UTF-8", null);
         wvSobre.setBackgroundColor(Color.TRANSPARENT);
     }

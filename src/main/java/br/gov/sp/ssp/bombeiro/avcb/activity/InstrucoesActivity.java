@@ -18,7 +18,7 @@ public class InstrucoesActivity extends BaseActivity {
 
         setContentView(R.layout.activity_instrucoes);
 
-        wvInstrucao = (WebView) findViewById(R.id.wvInstrucao);
+        wvInstrucao = findViewById(R.id.wvInstrucao);
 
         String textoHTML;
 

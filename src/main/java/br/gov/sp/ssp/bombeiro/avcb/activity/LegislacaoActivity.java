@@ -26,7 +26,7 @@ public class LegislacaoActivity extends BaseActivity {
 
         setContentView(R.layout.activity_legislacao);
 
-        llLinks = (LinearLayout) findViewById(R.id.llLinks);
+        llLinks = findViewById(R.id.llLinks);
 
         adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_lei_federal), "http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Lei_Federal_11901.pdf"));
         adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_decreto_estadual), "http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Decreto_Estadual_56819.pdf"));

@@ -43,7 +43,7 @@ public class ListaPesquisaEnderecoActivity extends BaseActivity implements Adapt
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// Restore runs before onResume, where the list is normally looked up
 		if (listEndereco == null) {
-			listEndereco = (ListView) findViewById(R.id.listEndereco);
+			listEndereco = findViewById(R.id.listEndereco);
 		}
 		// The key must match the one written in onSaveInstanceState. It restores the list's scroll
 		// and selection state.
@@ -94,11 +94,11 @@ public class ListaPesquisaEnderecoActivity extends BaseActivity implements Adapt
 
 	@Override
 	protected void onResume() {
-		listEndereco = (ListView) findViewById(R.id.listEndereco);
+		listEndereco = findViewById(R.id.listEndereco);
 
-		tvMunicipio = (TextView) findViewById(R.id.tvMunicipio);
-		tvEndereco = (TextView) findViewById(R.id.tvEndereco);
-		tvBairro = (TextView) findViewById(R.id.tvBairro);
+		tvMunicipio = findViewById(R.id.tvMunicipio);
+		tvEndereco = findViewById(R.id.tvEndereco);
+		tvBairro = findViewById(R.id.tvBairro);
 		
 		putLogradouroOnView();
 		

@@ -35,7 +35,6 @@ import br.gov.sp.ssp.bombeiro.avcb.util.AlertDialogUtil;
 import br.gov.sp.ssp.bombeiro.avcb.util.CompressionManger;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,11 +116,11 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
 
     // Principais
     private void inflateComponents() {
-        etMunicipio = (AutoCompleteTextView) findViewById(R.id.etMunicipio);
-        etEndereco = (EditText) findViewById(R.id.etEndereco);
-        etNumero = (EditText) findViewById(R.id.etNumero);
+        etMunicipio = findViewById(R.id.etMunicipio);
+        etEndereco = findViewById(R.id.etEndereco);
+        etNumero = findViewById(R.id.etNumero);
 
-        btnPesquisarEndereco = (Button) findViewById(R.id.btnPesquisarEndereco);
+        btnPesquisarEndereco = findViewById(R.id.btnPesquisarEndereco);
 
         disableComponents();
     }
@@ -260,7 +259,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
         // The title view exists only after show(), so the lookup, gravity and padding must stay
         // below it. The window size is also set after show so that it takes effect.
         int alertTitleId = getResources().getIdentifier( "alertTitle", "id", "android" );
-        TextView alertTitle = (TextView) dialogLogradouros.findViewById( alertTitleId );
+        TextView alertTitle = dialogLogradouros.findViewById( alertTitleId );
         alertTitle.setGravity( Gravity.CENTER );
         alertTitle.setPadding( 5, 40, 5, 5 );
         dialogLogradouros.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
@@ -382,7 +381,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
     // Reached only when exactly one licence came back.
     private void forwardToActivityDetalhe() {
         Intent aIntent = new Intent(this, DetalheEnderecoActivity.class);
-        aIntent.putExtra("LICENCA", (Serializable) licencaRetorno.getLicencas().get(0));
+        aIntent.putExtra("LICENCA", licencaRetorno.getLicencas().get(0));
         startActivity(aIntent);
 
     }

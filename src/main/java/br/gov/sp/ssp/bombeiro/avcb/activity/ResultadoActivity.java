@@ -37,16 +37,16 @@ public class ResultadoActivity extends BaseActivity
 
 		setContentView(R.layout.resultado_activity);
 
-		this.tvTipoLicenca  = (TextView)    this.findViewById(R.id.tvTipoLicenca);
-		this.tvSituacao     = (TextView)    this.findViewById(R.id.tvSituacao);
-		this.tvAVCBNumero   = (TextView)    this.findViewById(R.id.tvAVCBNumero);
-		this.tvEndereco     = (TextView)    this.findViewById(R.id.tvEndereco);
-		this.tvOcupacao     = (TextView)    this.findViewById(R.id.tvOcupacao);
-		this.linearLayoutMsgRaio = (LinearLayout) this.findViewById(R.id.linearLayoutMsgRaio);
-		this.lblMsgForaRaio = (TextView)    this.findViewById(R.id.lblMsgForaRaio);
-		this.lblMsgDentroRaio= (TextView)   this.findViewById(R.id.lblMsgDentroRaio);
-        this.lblMsgQRCodeSemCoordenadas= (TextView)   this.findViewById(R.id.lblMsgQRCodeSemCoordenadas);
-		this.ivBanner       = (ImageView)   this.findViewById(R.id.ivBanner);
+		this.tvTipoLicenca  = this.findViewById(R.id.tvTipoLicenca);
+		this.tvSituacao     = this.findViewById(R.id.tvSituacao);
+		this.tvAVCBNumero   = this.findViewById(R.id.tvAVCBNumero);
+		this.tvEndereco     = this.findViewById(R.id.tvEndereco);
+		this.tvOcupacao     = this.findViewById(R.id.tvOcupacao);
+		this.linearLayoutMsgRaio = this.findViewById(R.id.linearLayoutMsgRaio);
+		this.lblMsgForaRaio = this.findViewById(R.id.lblMsgForaRaio);
+		this.lblMsgDentroRaio= this.findViewById(R.id.lblMsgDentroRaio);
+        this.lblMsgQRCodeSemCoordenadas= this.findViewById(R.id.lblMsgQRCodeSemCoordenadas);
+		this.ivBanner       = this.findViewById(R.id.ivBanner);
         this.findViewById(R.id.ivBanner).setOnClickListener(view -> ivBanner());
 
 

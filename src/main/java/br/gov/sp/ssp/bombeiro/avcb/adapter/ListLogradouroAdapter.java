@@ -52,7 +52,7 @@ public class ListLogradouroAdapter extends BaseAdapter {
         } else {
         	convertView = inflator.inflate(R.layout.list_logradouro_item, parent, false);
             
-        	holder.tvNome = (TextView) convertView.findViewById(R.id.tvNome);
+        	holder.tvNome = convertView.findViewById(R.id.tvNome);
             
         	convertView.setTag(holder);
         }

@@ -54,9 +54,9 @@ public class ListPesquisaEnderecoAdapter extends BaseAdapter {
         } else {
         	convertView = inflator.inflate(R.layout.list_endereco_item, parent, false);
             
-        	holder.ivImagem = (ImageView) convertView.findViewById(R.id.ivImagem);
-        	holder.tvNome = (TextView) convertView.findViewById(R.id.tvNome);
-            holder.tvEndereco = (TextView) convertView.findViewById(R.id.tvEndereco);
+        	holder.ivImagem = convertView.findViewById(R.id.ivImagem);
+        	holder.tvNome = convertView.findViewById(R.id.tvNome);
+            holder.tvEndereco = convertView.findViewById(R.id.tvEndereco);
             
         	convertView.setTag(holder);
         }

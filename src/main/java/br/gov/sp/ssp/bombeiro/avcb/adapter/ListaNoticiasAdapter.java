@@ -113,8 +113,8 @@ public class ListaNoticiasAdapter extends RecyclerView.Adapter<ListaNoticiasAdap
 
         public ListaNoticiasViewHolder(View itemView) {
             super(itemView);
-            tvTitulo = (TextView) itemView.findViewById(R.id.tvTitulo);
-            ivNoticia = (ImageView) itemView.findViewById(R.id.ivNoticia);
+            tvTitulo = itemView.findViewById(R.id.tvTitulo);
+            ivNoticia = itemView.findViewById(R.id.ivNoticia);
         }
 
         /**

@@ -60,7 +60,7 @@ public class SolicitarAVCBTask extends AsyncTask<Object, Object, Resultado> {
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 // params[0] must be a Pesquisa and params[1] a QRCode. Only @Expose fields of the
                 // Pesquisa go into the POST body.
-                String strPesquisa = gson.toJson((Pesquisa) params[0]);
+                String strPesquisa = gson.toJson(params[0]);
                 Pesquisa pesquisa = (Pesquisa) params[0];
 
                 Retorno retorno = helper.request(BuildConfig.URL, "POST", "VfbPublico", "YOUR_PASSWORD", strPesquisa);
