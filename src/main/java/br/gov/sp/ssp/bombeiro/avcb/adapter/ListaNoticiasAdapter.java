@@ -77,8 +77,7 @@ public class ListaNoticiasAdapter extends RecyclerView.Adapter<ListaNoticiasAdap
         }
         // Only the last path segment is kept, so "a/b/x.jpg" maps to filesDir/bombeiros/x.jpg.
         // News items sharing a base name share one cache file.
-        String filename = path + File.separator + new File(noticia.nomeArquivo).getName();
-        return filename;
+        return path + File.separator + new File(noticia.nomeArquivo).getName();
     }
 
     private void criarArquivo(Noticia noticia, byte[] fileData) {

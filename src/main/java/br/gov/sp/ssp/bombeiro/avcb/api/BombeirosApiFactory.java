@@ -41,12 +41,10 @@ public class BombeirosApiFactory {
 
     private OkHttpClient providesOkHttoClient() {
 
-        Interceptor intercepctor = providesInterceptor();
-
         // As a network interceptor it runs on every network request, redirects included, but not
         // on cached responses.
         return new OkHttpClient.Builder()
-                .addNetworkInterceptor(intercepctor)
+                .addNetworkInterceptor(providesInterceptor())
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .build();

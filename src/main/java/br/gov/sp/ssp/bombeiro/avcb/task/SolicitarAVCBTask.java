@@ -8,7 +8,6 @@ import android.util.Log;
 
 import br.gov.sp.ssp.bombeiro.avcb.BuildConfig;
 import br.gov.sp.ssp.bombeiro.avcb.interfaces.AsyncTaskListenerSolicitarAVCB;
-import br.gov.sp.ssp.bombeiro.avcb.model.Pesquisa;
 import br.gov.sp.ssp.bombeiro.avcb.model.QRCode;
 import br.gov.sp.ssp.bombeiro.avcb.model.Resultado;
 import br.gov.sp.ssp.bombeiro.avcb.model.Retorno;
@@ -61,7 +60,6 @@ public class SolicitarAVCBTask extends AsyncTask<Object, Object, Resultado> {
                 // params[0] must be a Pesquisa and params[1] a QRCode. Only @Expose fields of the
                 // Pesquisa go into the POST body.
                 String strPesquisa = gson.toJson(params[0]);
-                Pesquisa pesquisa = (Pesquisa) params[0];
 
                 Retorno retorno = helper.request(BuildConfig.URL, "POST", "VfbPublico", "YOUR_PASSWORD", strPesquisa);
                 if (retorno.getStatusCode() == 200) {

@@ -263,21 +263,15 @@ public class AVCBHelper {
      * Centro - São Paulo".
      */
     public static String getEnderecoCompleto(String logradouro, String numero, String bairro, String cidade) {
-        String enderecoCompleto =
-                logradouro
-                        + ", " + numero
-                        + ", " + bairro + " - " + cidade;
-
-        return enderecoCompleto;
+        return logradouro
+                + ", " + numero
+                + ", " + bairro + " - " + cidade;
     }
 
     public static String getEnderecoCompleto(String logradouro, String numero, String bairro) {
-        String enderecoCompleto =
-                logradouro
-                        + ", " + numero
-                        + ", " + bairro;
-
-        return enderecoCompleto;
+        return logradouro
+                + ", " + numero
+                + ", " + bairro;
     }
 
     private double deg2rad(double deg) {
