@@ -84,7 +84,7 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
      * Every other municipality uses its own getCodigoMunicipioGB().
      */
     private String codigoGB(Municipio municipio){
-        if(municipio.getdescricao().equals("SAO PAULO")){
+        if(municipio.getDescricao().equals("SAO PAULO")){
             return "DAT";
         }
         else{
@@ -137,8 +137,8 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
         // ACTION_DIAL only opens the dialer with the number filled in. Nothing is called until the
         // user confirms.
         Uri call = Uri.parse("tel:" + number);
-        Intent surf = new Intent(Intent.ACTION_DIAL, call);
-        startActivity(surf);
+        Intent intent = new Intent(Intent.ACTION_DIAL, call);
+        startActivity(intent);
     }
 
     private Municipio getMunicipioByName(String desMunicipio){
@@ -151,7 +151,7 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
             // null when the list has not loaded or nothing matches.
             for (Municipio municipioAtual : mMunicipios) {
 
-                if(municipioAtual.getdescricao().equals(desMunicipio)){
+                if(municipioAtual.getDescricao().equals(desMunicipio)){
                     municipioRetorno = municipioAtual;
                 }
             }
@@ -194,7 +194,7 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
 
                 etMunicipio.setOnItemClickListener((parent, view, position, id) -> {
 
-                    // The selected text is matched against getdescricao() to find the Municipio.
+                    // The selected text is matched against getDescricao() to find the Municipio.
                     String selection = (String)parent.getAdapter().getItem(position);
 
                     Municipio municipio = getMunicipioByName(selection);

@@ -27,9 +27,9 @@ public class MainActivity extends BaseActivity implements Runnable {
 		
 		super.onCreate(savedInstanceState);
 		ocultarBarras();
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("splash", "splash");
-		FirebaseAnalytics.getInstance(this).logEvent("splash", bundle1);
+		Bundle bundle = new Bundle();
+		bundle.putString("splash", "splash");
+		FirebaseAnalytics.getInstance(this).logEvent("splash", bundle);
 		getActionBar().hide();
 		setContentView(R.layout.activity_main);
 

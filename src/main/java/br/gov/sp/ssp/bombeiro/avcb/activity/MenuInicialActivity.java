@@ -54,16 +54,16 @@ public class MenuInicialActivity extends BaseActivity {
 
 	public void btConsultarLicencas() {
 		startActivity(new Intent(this, QRCodeActivity.class));
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("licencas", "lic");
-		mFirebaseAnalytics.logEvent("bt_consulta_licencas", bundle2);
+		Bundle bundle = new Bundle();
+		bundle.putString("licencas", "lic");
+		mFirebaseAnalytics.logEvent("bt_consulta_licencas", bundle);
 	}
 
 	public void btCredenciamento() {
 		startActivity(new Intent(this, CredenciamentoActivity.class));
-		Bundle bundle3 = new Bundle();
-		bundle3.putString("credenciamento", "cred");
-		mFirebaseAnalytics.logEvent("bt_credenciamento", bundle3);
+		Bundle bundle = new Bundle();
+		bundle.putString("credenciamento", "cred");
+		mFirebaseAnalytics.logEvent("bt_credenciamento", bundle);
 	}
 
 	public void btNovidades() {
@@ -119,9 +119,9 @@ public class MenuInicialActivity extends BaseActivity {
 		private void condutasIrregulares() {
 			Intent it = new Intent(MenuInicialActivity.this, DenunciaCondutasIrregularesSSCIActivity.class);
 			startActivity(it);
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("denuncia", "den");
-			mFirebaseAnalytics.logEvent("menu_condutas_irregulares_ssci", bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("denuncia", "den");
+			mFirebaseAnalytics.logEvent("menu_condutas_irregulares_ssci", bundle);
 		}
 
 		private void edificacao() {

@@ -178,7 +178,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
 
         if (mMunicipios != null) {
             for (Municipio m : mMunicipios) {
-                if (m.getdescricao().equals(desc))
+                if (m.getDescricao().equals(desc))
                     municipio = m;
             }
         }
@@ -235,10 +235,10 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
     }
 
     private void showDialogInformacoes(List<Logradouro> mList) {
-        View v2 = LayoutInflater.from(PesquisaPorEnderecoActivity.this).inflate(R.layout.list_logradouro, null);
-        ListView aListView = v2.findViewById(R.id.list_endereco);
+        View layoutLogradouros = LayoutInflater.from(PesquisaPorEnderecoActivity.this).inflate(R.layout.list_logradouro, null);
+        ListView aListView = layoutLogradouros.findViewById(R.id.list_endereco);
         aListView.setAdapter(new ListLogradouroAdapter(PesquisaPorEnderecoActivity.this, mList));
-        aListView.setOnItemClickListener((parent, view, position, arg3) -> {
+        aListView.setOnItemClickListener((parent, view, position, id) -> {
 
             // Position indexes mLogradouros, not mList. The two only line up because the caller
             // passes mLogradouros itself.
@@ -252,7 +252,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.Theme_Sphinx);
         alertDialog.setTitle(R.string.txt_selecione_um_logradouro);
-        alertDialog.setView(v2);
+        alertDialog.setView(layoutLogradouros);
         alertDialog.setCancelable(true);
         dialogLogradouros = alertDialog.create();
         dialogLogradouros.show();
@@ -271,16 +271,16 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
     }
 
     private String getNumber() {
-        String aux;
+        String numero;
 
         // Blank input becomes "0". For example, "" or " " gives "0", "12" stays "12", and two
         // spaces are passed as-is.
         if (etNumero.getText().toString().equals("") || etNumero.getText().toString().equals(" "))
-            aux = "0";
+            numero = "0";
         else
-            aux = etNumero.getText().toString();
+            numero = etNumero.getText().toString();
 
-        return aux;
+        return numero;
     }
 
     // Tasks
@@ -392,7 +392,7 @@ public class PesquisaPorEnderecoActivity extends BaseActivity implements View.On
         // match what ListaPesquisaEnderecoActivity reads.
         aIntent.putExtra("LICENCAS", CompressionManger.convertArrayToByte(licencaRetorno.getLicencas()));
         aIntent.putExtra("ENDERECO", selectedLogradouro);
-        aIntent.putExtra("DESCRICAO_MUNICIPIO", selectedMunicipio.getdescricao());
+        aIntent.putExtra("DESCRICAO_MUNICIPIO", selectedMunicipio.getDescricao());
         startActivity(aIntent);
 
     }

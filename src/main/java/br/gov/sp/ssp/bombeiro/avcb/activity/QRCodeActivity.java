@@ -64,7 +64,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
      * Used for both dialog buttons of the permission rationale. Positive asks again for whichever
      * permissions are still missing; negative just closes the dialog.
      */
-    DialogInterface.OnClickListener onClickListenerPermissionsPhoneState = (dialog, which) -> {
+    DialogInterface.OnClickListener onClickListenerPermissions = (dialog, which) -> {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 checkAndRequestPermissions();
@@ -149,9 +149,9 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
             // Connectivity is checked again because the network may have dropped while the scanner
             // was open.
             if(helper.verificarConexao(this)) {
-                String aux = intent.getStringExtra("SCAN_RESULT");
+                String conteudo = intent.getStringExtra("SCAN_RESULT");
 
-                String tipoAVCB = helper.verificarTipoAvcb(aux);
+                String tipoAVCB = helper.verificarTipoAvcb(conteudo);
 
                 // An empty type marks unrecognised scanned text. A non-empty type other than
                 // "AVCB", "CLCB", "SLCB" or "qrcode" falls through every branch and does nothing.
@@ -175,7 +175,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                                 GsonBuilder builder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();
                                 Gson gson = builder.create();
 
-                                JSONTokener tokener = new JSONTokener(aux);
+                                JSONTokener tokener = new JSONTokener(conteudo);
                                 // If the scanned text is not a JSON object, the cast throws
                                 // ClassCastException, which the generic catch below turns into the
                                 // same "invalid" alert.
@@ -185,9 +185,9 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
 
                                 if (jo.has("qrcode") && !jo.isNull("qrcode")) {
                                     JSONObject jsonObject = jo.getJSONObject("qrcode");
-                                    Type listType = new TypeToken<QRCode>() {
+                                    Type tipoQRCode = new TypeToken<QRCode>() {
                                     }.getType();
-                                    qr = gson.fromJson(jsonObject.toString(), listType);
+                                    qr = gson.fromJson(jsonObject.toString(), tipoQRCode);
                                 }
 
                                 Pesquisa pesquisa = new Pesquisa();
@@ -360,13 +360,13 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
      * it requests just the missing ones and returns false.
      */
     private boolean checkAndRequestPermissions() {
-        int phoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int locationCoarse = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int locationFine= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if(phoneState != PackageManager.PERMISSION_GRANTED){
+        if(camera != PackageManager.PERMISSION_GRANTED){
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 
@@ -429,7 +429,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                             && !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)){
                         helper.gerarAlertDialog( Constantes.ALERT_AVISO, "Vá até as configurações e habilite sa permissões de Câmera e Localização.", this ).show();
                     }else{
-                        helper.gerarAlertDialog( Constantes.ALERT_AVISO, "Essas permissões são necessária para leitura do QRCode e exibição das informações. Deseja habilitar?", this, onClickListenerPermissionsPhoneState, onClickListenerPermissionsPhoneState ).show();
+                        helper.gerarAlertDialog( Constantes.ALERT_AVISO, "Essas permissões são necessária para leitura do QRCode e exibição das informações. Deseja habilitar?", this, onClickListenerPermissions, onClickListenerPermissions ).show();
                     }
                 }
             }

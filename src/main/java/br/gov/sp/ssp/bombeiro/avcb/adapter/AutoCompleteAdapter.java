@@ -137,17 +137,17 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	}
 
 	private List<String> getMunicipiosName(final List<Object> list) {
-		List<String> mContact = new ArrayList<String>();
+		List<String> nomes = new ArrayList<String>();
 		if(null != list) {
 			for (Object obj : list) {
 				if(obj instanceof Municipio) {
-					mContact.add(((Municipio)obj).getdescricao());
+					nomes.add(((Municipio)obj).getDescricao());
 				}else if(obj instanceof Logradouro) {
-					mContact.add(((Logradouro)obj).descricaoLogradouro); 
+					nomes.add(((Logradouro)obj).descricaoLogradouro); 
 				}
 			}
 		}
-		return mContact;
+		return nomes;
 	}
 	
 }

@@ -21,7 +21,7 @@ public class BombeirosApiFactory {
     public BombeirosApi newInstance() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.END_POINT_RETROFIT)
-                .client(providesOkHttoClient())
+                .client(providesOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -39,7 +39,7 @@ public class BombeirosApiFactory {
         };
     }
 
-    private OkHttpClient providesOkHttoClient() {
+    private OkHttpClient providesOkHttpClient() {
 
         // As a network interceptor it runs on every network request, redirects included, but not
         // on cached responses.

@@ -34,9 +34,9 @@ public class Ligacao193Fragment extends BaseFragment {
     private void registrarEvento() {
         Bundle params = new Bundle();
         params.putString("ligar", "ligar");
-        FirebaseAnalytics np = FirebaseAnalytics.getInstance(getActivity());
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         // The event name must stay within Firebase limits: letters, digits and underscores, at
         // most 40 characters.
-        np.logEvent("btnLigarEmergencia", params);
+        firebaseAnalytics.logEvent("btnLigarEmergencia", params);
     }
 }

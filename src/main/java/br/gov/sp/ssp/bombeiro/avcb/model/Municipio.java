@@ -62,7 +62,7 @@ public class Municipio implements Serializable {
 		return codigoMunicipioGB;
 	}
 
-	public String getdescricao() {
+	public String getDescricao() {
 		return descricao;
 	}
 

@@ -48,8 +48,8 @@ public class ConsultarLatLongEndereco extends AsyncTask<Object, Object, List<Add
     }
 
     @Override
-    protected void onPostExecute(List<Address> aVoid) {
-        delegate.onConsultarEnderecoLatLongTaskResult(aVoid);
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(List<Address> enderecoList) {
+        delegate.onConsultarEnderecoLatLongTaskResult(enderecoList);
+        super.onPostExecute(enderecoList);
     }
 }

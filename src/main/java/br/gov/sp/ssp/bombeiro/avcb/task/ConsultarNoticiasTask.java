@@ -33,10 +33,10 @@ public class ConsultarNoticiasTask extends AsyncTask<Object, Object, List<Notici
             // Every thrown error is logged below and the method falls through to return null.
             return api.dmListarNoticias(2).execute().body();
 
-        } catch (final IOException e1) {
-            Log.e("ConsultarNoticiasTask", e1.getMessage(), e1);
-        } catch (final Exception e2) {
-            Log.e("ConsultarNoticiasTask", e2.getMessage(), e2);
+        } catch (final IOException e) {
+            Log.e("ConsultarNoticiasTask", e.getMessage(), e);
+        } catch (final Exception e) {
+            Log.e("ConsultarNoticiasTask", e.getMessage(), e);
         }
 
         return null;

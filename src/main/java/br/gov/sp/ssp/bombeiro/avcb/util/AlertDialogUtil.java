@@ -13,16 +13,16 @@ public class AlertDialogUtil {
 	/**
 	 * Exibe um dialogo padrão para aviso ao usuario
 	 * 
-	 * @param tituloResourceId - titulo para exibir.
+	 * @param titulo - titulo para exibir.
 	 * @param mensagemErro
 	 *            - mensagem que deve ser exibida no corpo.
 	 */
-	public static void showAlert( Context context, String tituloResourceId, final String mensagemErro ) {
+	public static void showAlert( Context context, String titulo, final String mensagemErro ) {
 
 		// A null listener makes "ok" just dismiss the dialog. With setCancelable(false), Back and
 		// outside taps do not close it.
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder( context );
-		alertDialog.setTitle( tituloResourceId );
+		alertDialog.setTitle( titulo );
 		alertDialog.setMessage( mensagemErro );
 		alertDialog.setPositiveButton( "ok", null );
 		alertDialog.setCancelable( false );
@@ -51,14 +51,14 @@ public class AlertDialogUtil {
 	/**
 	 * Exibe um dialogo padrão para aviso ao usuario
 	 * 
-	 * @param tituloResourceId - titulo para exibir.
+	 * @param titulo - titulo para exibir.
 	 * @param mensagemErro
 	 *            - resourceId da mensagem que deve ser exibida no corpo.
 	 */
-	public static void showAlert( Context context, String tituloResourceId, int mensagemErro ) {
+	public static void showAlert( Context context, String titulo, int mensagemErro ) {
 		
 		android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder( context );
-		alertDialog.setTitle(tituloResourceId);
+		alertDialog.setTitle(titulo);
 		alertDialog.setMessage( mensagemErro );
 		alertDialog.setPositiveButton( "ok", null );
 		alertDialog.setCancelable( false );
