@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 
 public class ConsultaAVCBActivity extends BaseActivity {
 
@@ -35,7 +36,7 @@ public class ConsultaAVCBActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, final int progress)
             {
-                setTitle("Por favor aguarde, carregando a página de consulta...");
+                setTitle(Constantes.MSG_LOADING_CONSULTA);
                 // WebView reports progress as 0 to 100, while the window progress bar runs 0 to
                 // 10000, so 100 becomes 10000.
                 setProgress(progress * 100);

@@ -23,6 +23,7 @@ import br.gov.sp.ssp.bombeiro.avcb.model.EnderecoGB;
 import br.gov.sp.ssp.bombeiro.avcb.model.Municipio;
 import br.gov.sp.ssp.bombeiro.avcb.util.AVCBHelper;
 import br.gov.sp.ssp.bombeiro.avcb.util.AlertDialogUtil;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 import br.gov.sp.ssp.bombeiro.avcb.util.KeyBoardUtil;
 import br.gov.sp.ssp.bombeiro.avcb.util.ToastUtil;
 import br.gov.sp.ssp.bombeiro.avcb.util.WebViewUtil;
@@ -227,7 +228,7 @@ public class DenunciaEdificacaoActivity extends BaseActivity {
             super.onPostExecute(enderecoGB);
 
             if(enderecoGB == null){
-                AlertDialogUtil.showAlert(DenunciaEdificacaoActivity.this, "Não obtivemos sucesso em sua consulta. Tente novamente");
+                AlertDialogUtil.showAlert(DenunciaEdificacaoActivity.this, Constantes.MSG_ERRO_CONEXAO);
             }
             else {
                 // The "-SP" state suffix is fixed here. The map text in abrirMapa leaves it out.

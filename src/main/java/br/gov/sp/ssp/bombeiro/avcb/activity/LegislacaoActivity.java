@@ -28,11 +28,11 @@ public class LegislacaoActivity extends BaseActivity {
 
         llLinks = findViewById(R.id.llLinks);
 
-        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_lei_federal), "http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Lei_Federal_11901.pdf"));
-        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_decreto_estadual), "http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Decreto_Estadual_56819.pdf"));
-        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_lei_estadual),"http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Lei_Estadual_15180.pdf"));
-        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_instrucao_tecnica),"http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/IT_17_2014.pdf"));
-        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_portaria),"http://www.ccb.policiamilitar.sp.gov.br/icb/wp-content/uploads/2018/02/Portaria_008-600-14.pdf"));
+        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_lei_federal), LinksSite.LEI_FEDERAL));
+        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_decreto_estadual), LinksSite.DECRETO_ESTADUAL));
+        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_lei_estadual),LinksSite.LEI_ESTADUAL));
+        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_instrucao_tecnica),LinksSite.INSTRUCAO_TECNICA));
+        adicionarLink(new LinkLegislacao(getString(R.string.txt_titulo_link_portaria),LinksSite.PORTARIA));
 
     }
 

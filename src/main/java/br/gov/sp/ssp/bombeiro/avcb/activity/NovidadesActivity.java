@@ -15,6 +15,7 @@ import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.adapter.ListaNoticiasAdapter;
 import br.gov.sp.ssp.bombeiro.avcb.task.ConsultarNoticiasTask;
 import br.gov.sp.ssp.bombeiro.avcb.util.AlertDialogUtil;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 import br.gov.sp.ssp.bombeiro.avcb.util.FileUtil;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class NovidadesActivity extends BaseActivity {
             // A null response means the query failed. An alert is shown, the retry button becomes
             // visible, the progress bar is hidden, and no adapter is set.
             if (response == null) {
-                AlertDialogUtil.showAlert(this, "Não obtivemos sucesso em sua consulta. Tente novamente");
+                AlertDialogUtil.showAlert(this, Constantes.MSG_ERRO_CONEXAO);
                 btTentarNovamente.setVisibility(View.VISIBLE);
                 pbProcessamento.setVisibility(View.GONE);
                 return;

@@ -110,8 +110,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
 
 
         }else{
-            AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, "Não foi possível conectar-se ao servidor. "
-                    + "Verifique sua conexão e internet e tente novamente.");
+            AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, Constantes.MSG_FALTA_CONEXAO);
         }
 
 
@@ -124,8 +123,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
             startActivity(intentPesquisaEndereco);
 
         }else{
-            AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, "Não foi possível conectar-se ao servidor. "
-                    + "Verifique sua conexão e internet e tente novamente.");
+            AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, Constantes.MSG_FALTA_CONEXAO);
         }
     }
 
@@ -156,19 +154,19 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                 // An empty type marks unrecognised scanned text. A non-empty type other than
                 // "AVCB", "CLCB", "SLCB" or "qrcode" falls through every branch and does nothing.
                 if (tipoAVCB.equals("")) {
-                    helper.gerarAlertDialog("Aviso", "QR CODE inválido!", this).show();
+                    helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_QR_CODE_INVALIDO, this).show();
 
                 } else {
                     Intent intentWebView = new Intent(QRCodeActivity.this, ConsultaAVCBActivity.class);
-                    if (tipoAVCB.equals("AVCB")) {
-                        intentWebView.putExtra("URL", "http://viafacil2.policiamilitar.sp.gov.br/SGSCI/PUBLICO/PESQUISARAVCB.ASPX");
+                    if (tipoAVCB.equals(Constantes.TIPO_AVCB)) {
+                        intentWebView.putExtra("URL", Constantes.URL_CONSULTA_MANUAL + Constantes.URL_MANUAL_AVCB);
                         startActivity(intentWebView);
-                    } else if (tipoAVCB.equals("CLCB") || tipoAVCB.equals("SLCB")) {
-                        intentWebView.putExtra("URL", "http://viafacil2.policiamilitar.sp.gov.br/SGSCI/PUBLICO/PESQUISARCLCB.ASPX");
+                    } else if (tipoAVCB.equals(Constantes.TIPO_CLCB) || tipoAVCB.equals(Constantes.TIPO_SLCB)) {
+                        intentWebView.putExtra("URL", Constantes.URL_CONSULTA_MANUAL + Constantes.URL_MANUAL_CLCB);
                         startActivity(intentWebView);
                     } else {
                         // Pesquisar QR Code
-                        if (tipoAVCB.equals("qrcode")) {
+                        if (tipoAVCB.equals(Constantes.TIPO_MODELO_NOVO)) {
                             try {
                                 // Only fields annotated with @Expose on QRCode are read from the
                                 // JSON.
@@ -196,9 +194,9 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                                 // in onTaskCompletePesquisarAVCB.
                                 new SolicitarAVCBTask(this, this).execute(pesquisa, qr);
                             } catch (JSONException e) {
-                                helper.gerarAlertDialog("Aviso", "ACVB inválido!", this).show();
+                                helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_AVCB_INVALIDO, this).show();
                             } catch (Exception exception) {
-                                helper.gerarAlertDialog("Aviso", "ACVB inválido!", this).show();
+                                helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_AVCB_INVALIDO, this).show();
 
                             }
 
@@ -208,7 +206,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                 }
 
             }else{
-                helper.gerarAlertDialog("Erro de conexão", "Não foi possível conectar-se ao servidor. Verifique sua conexão e internet e tente novamente.", this).show();
+                helper.gerarAlertDialog(Constantes.MSG_TITULO_ERRO_CONEXAO, Constantes.MSG_FALTA_CONEXAO, this).show();
             }
 
         }
@@ -225,7 +223,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                 if(resultado.getQrCode() == null){
                     resultado.setWithinRadius(false);
                     Intent vAbrirResultado = new Intent(QRCodeActivity.this, ResultadoActivity.class);
-                    vAbrirResultado.putExtra("RESULTADO", resultado);
+                    vAbrirResultado.putExtra(Constantes.RESULTADO, resultado);
                     startActivity(vAbrirResultado);
                 }else {
 
@@ -240,7 +238,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                         // opens, so the user has to scan again once GPS has synced.
                         if (latitude == 0.0 && longitude == 0)
                         {
-                            helper.gerarAlertDialog("Aviso", "Não foi possível obter as suas coordenadas atuais. Aguarde uns segundos para sincronização do GPS.", this).show();
+                            helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_COORDENADAS_INVALIDAS, this).show();
                         }
                         else
                         {
@@ -259,7 +257,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
 
                                     // Stop Using GPS
                                     gpsTracker.stopUsingGPS();
-                                    if (distanciaEntrePontos <= 100) {
+                                    if (distanciaEntrePontos <= Constantes.RAIO_TOLERANCIA) {
                                         resultado.setWithinRadius(true);
 
                                     } else {
@@ -273,7 +271,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                                 resultado.setQrCodeSemCoordenadas(true);
                             }
                             Intent vAbrirResultado = new Intent(QRCodeActivity.this, ResultadoActivity.class);
-                            vAbrirResultado.putExtra("RESULTADO", resultado);
+                            vAbrirResultado.putExtra(Constantes.RESULTADO, resultado);
                             startActivity(vAbrirResultado);
                         }
 
@@ -285,13 +283,13 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                 }
             } else {
                 if (resultado.getMensagem() != null && !resultado.getMensagem().trim().equals("")) {
-                    helper.gerarAlertDialog("Aviso", resultado.getMensagem().trim(), this).show();
+                    helper.gerarAlertDialog(Constantes.MSG_AVISO, resultado.getMensagem().trim(), this).show();
                 }else{
-                    helper.gerarAlertDialog("Erro de conexão", "Não obtivemos sucesso em sua consulta. Tente novamente", this).show();
+                    helper.gerarAlertDialog(Constantes.MSG_TITULO_ERRO_CONEXAO, Constantes.MSG_ERRO_CONEXAO, this).show();
                 }
             }
         }else{
-           helper.gerarAlertDialog("Erro de conexão", "Não obtivemos sucesso em sua consulta. Tente novamente", this).show();
+           helper.gerarAlertDialog(Constantes.MSG_TITULO_ERRO_CONEXAO, Constantes.MSG_ERRO_CONEXAO, this).show();
        }
     }
 
@@ -303,7 +301,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(QRCodeActivity.this);
         builder.setCancelable(false);
-        builder.setTitle("Aviso");
+        builder.setTitle(Constantes.MSG_AVISO);
         builder.setMessage(getString(R.string.msg_gps_nao_habilitado));
         // Only opens the location settings. The result screen is not shown on this path.
         builder.setPositiveButton(R.string.msg_configuracoes, (dialog, which) -> {
@@ -312,10 +310,10 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
         });
         builder.setNegativeButton("Cancelar", (dialog, which) -> {
             Intent vAbrirResultado = new Intent(this, ResultadoActivity.class);
-            vAbrirResultado.putExtra("RESULTADO", resultado);
+            vAbrirResultado.putExtra(Constantes.RESULTADO, resultado);
             // Makes ResultadoActivity hide the whole radius message block, because no location
             // comparison was done.
-            vAbrirResultado.putExtra("CONSULTA_SEM_GPS", true);
+            vAbrirResultado.putExtra(Constantes.CONSULTA_SEM_GPS, true);
             startActivity(vAbrirResultado);
             dialog.cancel();
         });
@@ -415,8 +413,7 @@ public class QRCodeActivity extends BaseActivity implements AsyncTaskListenerSol
                         intentIntegrator.putExtra("SAVE_HISTORY", false);
                         startActivityForResult( intentIntegrator, ZBAR_QR_SCANNER_REQUEST );
                     }else{
-                        AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, "Não foi possível conectar-se ao servidor. "
-                                + "Verifique sua conexão e internet e tente novamente.");
+                        AlertDialogUtil.showAlert(QRCodeActivity.this, R.string.msg_atencao, Constantes.MSG_FALTA_CONEXAO);
                     }
 
                 }else{

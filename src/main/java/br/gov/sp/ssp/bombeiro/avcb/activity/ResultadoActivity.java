@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.model.Resultado;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 
 /**
  * Displays a Resultado passed in the "RESULTADO" extra, plus one message about the distance check,
@@ -52,9 +53,9 @@ public class ResultadoActivity extends BaseActivity
 
 		// preencherCampos reads resultado unconditionally, so this screen needs the "RESULTADO"
 		// extra. Every launch from QRCodeActivity supplies it.
-		if(this.getIntent().getSerializableExtra("RESULTADO") != null)
+		if(this.getIntent().getSerializableExtra(Constantes.RESULTADO) != null)
 		{
-			this.resultado = (Resultado) this.getIntent().getSerializableExtra("RESULTADO");
+			this.resultado = (Resultado) this.getIntent().getSerializableExtra(Constantes.RESULTADO);
 		}
 
 		this.preencherCampos();
@@ -72,7 +73,7 @@ public class ResultadoActivity extends BaseActivity
 		this.tvOcupacao.setText(this.resultado.getDescricaoOcupacao());
 
         // Only the presence of the extra matters, not its value.
-        if(this.getIntent().getSerializableExtra("CONSULTA_SEM_GPS") != null)
+        if(this.getIntent().getSerializableExtra(Constantes.CONSULTA_SEM_GPS) != null)
         {
             this.linearLayoutMsgRaio.setVisibility(View.GONE);
 
@@ -109,8 +110,8 @@ public class ResultadoActivity extends BaseActivity
         // ACTION_VIEW with a tel: URI opens a dialer with the number filled in instead of placing
         // the call, so no call permission is required.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("tel:193"));
+        intent.setData(Uri.parse(Constantes.FONE_CONSTANTE + Constantes.FONE_CONSTANTE_CARACTER_SEPARADOR + Constantes.FONE_BOMBEIROS));
 
-        startActivity(Intent.createChooser(intent, "Abrir usando"));
+        startActivity(Intent.createChooser(intent, Constantes.FONE_CHOOSER_TEXT));
 	}
 }

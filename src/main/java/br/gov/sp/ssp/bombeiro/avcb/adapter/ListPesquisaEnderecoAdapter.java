@@ -11,6 +11,7 @@ import android.widget.TextView;
 import br.gov.sp.ssp.bombeiro.avcb.R;
 import br.gov.sp.ssp.bombeiro.avcb.model.Licenca;
 import br.gov.sp.ssp.bombeiro.avcb.util.AVCBHelper;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 
 import java.util.List;
 
@@ -80,11 +81,11 @@ public class ListPesquisaEnderecoAdapter extends BaseAdapter {
      * and any other value yields null.
      */
     private Integer getImageId(String tipo) {
-    	if(tipo.equals("AVCB")){
+    	if(tipo.equals(Constantes.TIPO_AVCB)){
     		return R.drawable.avcb;
-    	}else if(tipo.equals("CLCB")){
+    	}else if(tipo.equals(Constantes.TIPO_CLCB)){
     		return R.drawable.clcb;
-    	}else if(tipo.equals("TAACB")){
+    	}else if(tipo.equals(Constantes.TIPO_TAACB)){
     		return R.drawable.taacb;
 		}
     	

@@ -11,6 +11,7 @@ import br.gov.sp.ssp.bombeiro.avcb.model.Licenca;
 import br.gov.sp.ssp.bombeiro.avcb.model.LicencaRetorno;
 import br.gov.sp.ssp.bombeiro.avcb.model.Retorno;
 import br.gov.sp.ssp.bombeiro.avcb.util.AVCBHelper;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -18,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +65,10 @@ public class ConsultarLicencaLogradouroViaFacilTask extends AsyncTask<Object, Ob
                 // The three params fill the path segments in order. String.format writes a null
                 // param as the text "null".
                 String url = String.format(BuildConfig.END_POINT + "/DMConsultaLicencaPorDescricaoLogradouro/%1$s/%2$s/%3$s", params[0], params[1], params[2]);
-                Retorno retorno = helper.request(url, "GET", "VfbPublico", "YOUR_PASSWORD", null);
+                Retorno retorno = helper.request(url, Constantes.REQUEST_METHOD_GET, "VfbPublico", "YOUR_PASSWORD", null);
                 // Only status 200 is parsed. Any other status leaves the licence list unset and
                 // sets only the retry message.
-                if (retorno.getStatusCode() == 200) {
+                if (retorno.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     JSONTokener jsonTokener = new JSONTokener(retorno.getStrRetorno());
                     // The body must be a top-level JSON array. Anything else throws
                     // ClassCastException, which the generic Exception branch below catches.
@@ -74,7 +76,7 @@ public class ConsultarLicencaLogradouroViaFacilTask extends AsyncTask<Object, Ob
                     licencaRetorno.setLicenca(getListLicensas(json));
                     licencaRetorno.setMensagem("OK");
                 } else {
-                    licencaRetorno.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                    licencaRetorno.setMensagem(Constantes.MSG_ERRO_CONEXAO);
                 }
 
             } catch (SocketException e) {
@@ -82,22 +84,22 @@ public class ConsultarLicencaLogradouroViaFacilTask extends AsyncTask<Object, Ob
                 // A new object replaces any partly filled result, so on failure the caller sees
                 // only the message and no licence list.
                 licencaRetorno = new LicencaRetorno();
-                licencaRetorno.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                licencaRetorno.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (IOException e) {
                 Log.d("IOException", "" + e);
                 licencaRetorno = new LicencaRetorno();
-                licencaRetorno.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                licencaRetorno.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (JSONException e) {
                 Log.d("JSONException", "" + e);
                 licencaRetorno = new LicencaRetorno();
-                licencaRetorno.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                licencaRetorno.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (Exception e) {
                 Log.d("Exception", "" + e);
                 licencaRetorno = new LicencaRetorno();
-                licencaRetorno.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                licencaRetorno.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             }
         } else {

@@ -12,6 +12,7 @@ import br.gov.sp.ssp.bombeiro.avcb.model.QRCode;
 import br.gov.sp.ssp.bombeiro.avcb.model.Resultado;
 import br.gov.sp.ssp.bombeiro.avcb.model.Retorno;
 import br.gov.sp.ssp.bombeiro.avcb.util.AVCBHelper;
+import br.gov.sp.ssp.bombeiro.avcb.util.Constantes;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 
 import org.json.JSONException;
@@ -61,8 +63,8 @@ public class SolicitarAVCBTask extends AsyncTask<Object, Object, Resultado> {
                 // Pesquisa go into the POST body.
                 String strPesquisa = gson.toJson(params[0]);
 
-                Retorno retorno = helper.request(BuildConfig.URL, "POST", "VfbPublico", "YOUR_PASSWORD", strPesquisa);
-                if (retorno.getStatusCode() == 200) {
+                Retorno retorno = helper.request(BuildConfig.URL, Constantes.REQUEST_METHOD_POST, "VfbPublico", "YOUR_PASSWORD", strPesquisa);
+                if (retorno.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     JSONTokener jsonTokener = new JSONTokener(retorno.getStrRetorno());
                     // The body must be a JSON object. Anything else throws ClassCastException,
                     // which the generic Exception branch catches.
@@ -87,22 +89,22 @@ public class SolicitarAVCBTask extends AsyncTask<Object, Object, Resultado> {
                 // The exception branches set neither the QR code nor the status code, only the
                 // retry message.
                 resultado = new Resultado();
-                resultado.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                resultado.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (IOException e) {
                 Log.d("IOException", "" + e);
                 resultado = new Resultado();
-                resultado.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                resultado.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (JSONException e) {
                 Log.d("JSONException", "" + e);
                 resultado = new Resultado();
-                resultado.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                resultado.setMensagem(Constantes.MSG_ERRO_CONEXAO);
 
             } catch (Exception e) {
                 Log.d("Exception", "" + e);
                 resultado = new Resultado();
-                resultado.setMensagem("N\u00e3o obtivemos sucesso em sua consulta. Tente novamente");
+                resultado.setMensagem(Constantes.MSG_ERRO_CONEXAO);
             }
         } else {
             // Returns null when there is no connection. The callback receives it unchanged.

@@ -172,7 +172,7 @@ public class AVCBHelper {
         String message = null;
 
         if (response == null)
-            return "N\u00e3o obtivemos sucesso em sua consulta. Tente novamente";
+            return Constantes.MSG_ERRO_CONEXAO;
 
         try {
             message = convertStreamToString(response.errorBody().byteStream());
