@@ -23,14 +23,14 @@ public class CompressionManger {
     /**
      * Serializes the list and compresses the result.
      */
-    public static byte[] convertArrayToByte(List<Licenca> obj) {
+    public static byte[] convertArrayToByte(List<Licenca> licencas) {
         // A serialization IOException is only printed, and compression then runs on the bytes
         // written so far.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ObjectOutputStream out = null;
         try {
             out = new ObjectOutputStream(bos);
-            out.writeObject(obj);
+            out.writeObject(licencas);
         } catch (IOException e) {
             e.printStackTrace();
         }

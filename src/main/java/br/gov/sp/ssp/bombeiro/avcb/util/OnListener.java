@@ -5,5 +5,5 @@ package br.gov.sp.ssp.bombeiro.avcb.util;
  */
 public interface OnListener<T> {
 
-	public abstract void on(T type);
+	public abstract void on(T valor);
 }
